@@ -1,0 +1,11 @@
+package com.pelbelia.common.utils;
+
+import android.widget.Toast;
+
+import com.pelbelia.common.CommonAppContext;
+
+public class ToastUtil {
+    public static void show(String s) {
+        Toast.makeText(CommonAppContext.sInstance, s, Toast.LENGTH_SHORT).show();
+    }
+}
