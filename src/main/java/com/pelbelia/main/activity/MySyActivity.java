@@ -157,8 +157,8 @@ public class MySyActivity extends AbsActivity {
             if (adapter1 == null) {
                 adapter1 = new MySyAdapter1();
                 adapter1.openLoadAnimation();
-                adapter1.setNewData(sourceLogBeanList);
             }
+            adapter1.setNewData(sourceLogBeanList);
             // The single RecyclerView is shared between both tabs by swapping adapters.
             listView.setAdapter(adapter1);
         } else {
@@ -170,8 +170,8 @@ public class MySyActivity extends AbsActivity {
             if (adapter2 == null) {
                 adapter2 = new MySyAdapter2();
                 adapter2.openLoadAnimation();
-                adapter2.setNewData(flowingBeanList);
             }
+            adapter2.setNewData(flowingBeanList);
             listView.setAdapter(adapter2);
         }
     }
@@ -237,11 +237,15 @@ public class MySyActivity extends AbsActivity {
                                           // that case flowingBeanList keeps its previous value.
                                           JSONObject dataOb = object.getJSONObject("data");
                                           JSONArray info = dataOb.getJSONArray("info");
-                                          // Only the list is replaced here. If tab2 was opened
-                                          // before this response arrived, adapter2 was built with
-                                          // the earlier list.
                                           flowingBeanList = new Gson().fromJson(info.toString(), new TypeToken<List<MySyBean.DataBean.FlowingBean>>() {
                                           }.getType());
+                                          // A flow tab already shown gets the new list.
+                                          runOnUiThread(new Runnable() {
+                                              @Override
+                                              public void run() {
+                                                  if (!isFirst) QhTab();
+                                              }
+                                          });
                                           return new JsonBean();
                                       }
                                   }

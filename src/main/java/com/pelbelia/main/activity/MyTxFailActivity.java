@@ -1,0 +1,27 @@
+package com.pelbelia.main.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.main.R;
+
+public class MyTxFailActivity extends AbsActivity {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_result;
+    }
+
+    @Override
+    protected void main() {
+        super.main();
+        ((TextView) findViewById(R.id.tv_title)).setText("兑换失败");
+        ((TextView) findViewById(R.id.tv_msg)).setText(getIntent().getStringExtra("msg"));
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseViewHolder (the library is not served).
+package com.chad.library.adapter.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        ((TextView) itemView.findViewById(viewId)).setText(value);
+        return this;
+    }
+}
