@@ -212,6 +212,7 @@ public class GLWebViewActivity extends AppCompatActivity implements View.OnClick
             webView.destroy();
             GeileSdk.getInstance().getBaiduLocation().unRegisterLocationListener(myLocationListener);
         }
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }
