@@ -1,6 +1,5 @@
-// Stand-in for Baidu location's LocationClient (a device and Baidu's server; not served): start() takes
-// Android's last known fix (GPS first, then network) and its address from Geocoder on a worker thread,
-// and hands the result to the listeners unless stop() came first. No fix gives TypeCriteriaException.
+// Stand-in for Baidu location's LocationClient (a device and Baidu's server; not served): start() hands the
+// listeners Android's last known fix (GPS, else network) and its Geocoder address, unless stop() came first.
 package com.baidu.location;
 
 import android.content.Context;

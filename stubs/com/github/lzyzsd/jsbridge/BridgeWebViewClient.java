@@ -4,9 +4,6 @@ package com.github.lzyzsd.jsbridge;
 import android.webkit.WebViewClient;
 
 public class BridgeWebViewClient extends WebViewClient {
-    protected final BridgeWebView webView;
-
     public BridgeWebViewClient(BridgeWebView webView) {
-        this.webView = webView;
     }
 }

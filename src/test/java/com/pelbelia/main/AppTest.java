@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -116,11 +117,7 @@ public class AppTest {
         assertEquals(1200000d, intent.getDoubleExtra("allMoney", 0), 0);
         assertEquals("12.0", intent.getStringExtra("ke"));
         // After an exchange the refetch on resume shows the new flow row.
-        MainHttpUtil.scoretoloves("10000", new HttpCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String[] info) {
-            }
-        });
+        new URL(MainHttpUtil.sUrl + "scoretoloves?money=10000").openStream().close();
         controller.pause().resume();
         waitFor(() -> rows(list) == 2);
         activity.findViewById(R.id.btn_back).performClick();
@@ -148,6 +145,7 @@ public class AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.txBut).getVisibility());
         for (String result : new String[]{MyTxSuccessActivity.class.getName(), MyTxFailActivity.class.getName()}) {
             MyTxDetailActivity screen = exchangeScreen(3);
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.txBut).getVisibility());
             screen.findViewById(R.id.txBut).performClick();
             waitFor(screen::isFinishing);
             Intent next = shadowOf(screen).peekNextStartedActivity();
@@ -177,7 +175,9 @@ public class AppTest {
         exchangeScreen(-1);
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
         assertEquals("请先选择提现金额!", ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
         MyTxDetailActivity activity = exchangeScreen(0);
+        assertEquals(shown, ShadowToast.shownToastCount());
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
         waitFor(activity::isFinishing);
         assertEquals("已提交!", ShadowToast.getTextOfLatestToast());

@@ -25,7 +25,6 @@ public abstract class HttpCallback implements Callback {
         JSONObject body = new JSONObject(response.body().string());
         JsonBean bean = new JsonBean();
         bean.ret = body.getInt("ret");
-        bean.msg = body.optString("msg");
         JSONObject data = body.optJSONObject("data");
         if (data != null) {
             bean.code = data.optInt("code");

@@ -53,7 +53,7 @@ public class MySyBean {
         }
 
         /**
-         * One flow record; the records have the same fields as the earnings.
+         * One flow record, with the fields of an earnings record.
          */
         public static class FlowingBean extends SourceLogBean {
         }
