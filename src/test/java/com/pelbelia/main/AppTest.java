@@ -71,8 +71,10 @@ public class AppTest {
         return adapter == null ? -1 : adapter.getItemCount();
     }
 
-    private static String started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    private static Activity started(Activity activity) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     @Test
@@ -143,17 +145,14 @@ public class AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.knowBut).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, activity.findViewById(R.id.txBut).getVisibility());
-        for (String result : new String[]{MyTxSuccessActivity.class.getName(), MyTxFailActivity.class.getName()}) {
+        for (Class<?> result : new Class<?>[]{MyTxSuccessActivity.class, MyTxFailActivity.class}) {
             MyTxDetailActivity screen = exchangeScreen(3);
             assertEquals(View.VISIBLE, screen.findViewById(R.id.txBut).getVisibility());
             screen.findViewById(R.id.txBut).performClick();
             waitFor(screen::isFinishing);
-            Intent next = shadowOf(screen).peekNextStartedActivity();
-            assertEquals(result, started(screen));
-            if (next.hasExtra("msg")) {
-                Activity fail = Robolectric.buildActivity(MyTxFailActivity.class, next).setup().get();
-                assertEquals("金币不足，无法兑换", text(fail, R.id.tv_msg));
-            }
+            Activity next = started(screen);
+            assertEquals(result, next.getClass());
+            if (next instanceof MyTxFailActivity) assertEquals("金币不足，无法兑换", text(next, R.id.tv_msg));
         }
     }
 
@@ -201,7 +200,7 @@ public class AppTest {
         tab1.performClick();
         assertEquals(0, pager.getCurrentItem());
         activity.findViewById(R.id.goTxBut).performClick();
-        assertEquals(YinpiaoDuihuanActivity.class.getName(), started(activity));
+        assertEquals(YinpiaoDuihuanActivity.class, started(activity).getClass());
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
     }
