@@ -30,9 +30,10 @@ public class MyYinpiaoFragment extends Fragment {
         MainHttpUtil.getYinpiaoList(getArguments().getInt("type"), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
+                Gson gson = new Gson();
                 List<MySyBean.DataBean.FlowingBean> list = new ArrayList<>();
                 for (String item : info) {
-                    list.add(new Gson().fromJson(item, MySyBean.DataBean.FlowingBean.class));
+                    list.add(gson.fromJson(item, MySyBean.DataBean.FlowingBean.class));
                 }
                 adapter.setNewData(list);
             }
