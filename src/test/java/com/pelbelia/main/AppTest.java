@@ -152,7 +152,7 @@ public class AppTest {
             waitFor(screen::isFinishing);
             Activity next = started(screen);
             assertEquals(result, next.getClass());
-            if (next instanceof MyTxFailActivity) assertEquals("金币不足，无法兑换", text(next, R.id.tv_msg));
+            if (result == MyTxFailActivity.class) assertEquals("金币不足，无法兑换", text(next, R.id.tv_msg));
         }
     }
 

@@ -6,6 +6,9 @@ import android.widget.TextView;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.main.R;
 
+/**
+ * A result screen: its label as the title, and the "msg" extra.
+ */
 public class MyTxFailActivity extends AbsActivity {
     @Override
     protected int getLayoutId() {
@@ -15,7 +18,7 @@ public class MyTxFailActivity extends AbsActivity {
     @Override
     protected void main() {
         super.main();
-        ((TextView) findViewById(R.id.tv_title)).setText("兑换失败");
+        ((TextView) findViewById(R.id.tv_title)).setText(getTitle());
         ((TextView) findViewById(R.id.tv_msg)).setText(getIntent().getStringExtra("msg"));
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
