@@ -95,6 +95,7 @@ public class ApiServer implements HttpHandler {
             case "goTx":
                 String code = query.get("openId");
                 if (code == null || code.isEmpty()) return result(1001, "请先授权微信", new JsonArray());
+                if (query.getOrDefault("id", "").isEmpty()) return result(1002, "提现金额有误", new JsonArray());
                 state.getAsJsonArray("withdrawals").add(record("提现", query.get("id")));
                 state.addProperty("openId", code);
                 return result(0, "提现申请已提交", new JsonArray());

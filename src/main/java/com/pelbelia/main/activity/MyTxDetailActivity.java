@@ -137,18 +137,22 @@ public class MyTxDetailActivity extends AbsActivity {
         // 500000 coins gives the 50 yuan tile.
         List<MyTxDBean.DataBean> list = new ArrayList<>();
         MyTxDBean.DataBean dataBean = new MyTxDBean.DataBean();
+        dataBean.setId("1");
         dataBean.setMoney("10000");
         dataBean.setStarlight("爱心购物券1元");
         list.add(dataBean);
         MyTxDBean.DataBean dataBean2 = new MyTxDBean.DataBean();
+        dataBean2.setId("2");
         dataBean2.setMoney("100000");
         dataBean2.setStarlight("爱心购物券10元");
         list.add(dataBean2);
         MyTxDBean.DataBean dataBean3 = new MyTxDBean.DataBean();
+        dataBean3.setId("3");
         dataBean3.setMoney("500000");
         dataBean3.setStarlight("爱心购物券50元");
         list.add(dataBean3);
         MyTxDBean.DataBean dataBean4 = new MyTxDBean.DataBean();
+        dataBean4.setId("4");
         dataBean4.setMoney("1000000");
         dataBean4.setStarlight("爱心购物券100元");
         list.add(dataBean4);

@@ -2,7 +2,7 @@ package com.pelbelia.main.bean;
 
 public class MyTxDBean {
     /**
-     * One exchange tile: money is the coin cost, starlight the label.
+     * One exchange tile: id names it, money is the coin cost, starlight the label.
      */
     public static class DataBean {
         private String id;
@@ -11,6 +11,10 @@ public class MyTxDBean {
 
         public String getId() {
             return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
         }
 
         public String getMoney() {
