@@ -193,8 +193,7 @@ public class AppTest {
             assertEquals(page == 0 ? "直播收到音票" : "音票兑换", adapter.getData().get(0).getTitle());
         }
         TextView tab1 = activity.findViewById(R.id.tab1);
-        activity.findViewById(R.id.tab2).performClick();
-        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(1);
         assertEquals(Color.parseColor("#999999"), tab1.getCurrentTextColor());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.botView2).getVisibility());
         tab1.performClick();

@@ -97,5 +97,12 @@ public class MyYinpiaoActivity extends AbsActivity {
                 return fragments.length;
             }
         });
+        // A swipe styles the tabs as a tap on the shown page's label does.
+        vp.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                (position == 0 ? btn_1 : btn_2).performClick();
+            }
+        });
     }
 }
