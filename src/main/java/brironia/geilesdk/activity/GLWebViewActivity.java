@@ -91,7 +91,7 @@ public class GLWebViewActivity extends AppCompatActivity implements View.OnClick
         settings.setAllowUniversalAccessFromFileURLs(false);
 
 
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 
         settings.setAppCacheMaxSize(8 * 1024 * 1024);

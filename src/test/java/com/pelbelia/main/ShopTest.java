@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
@@ -56,6 +57,7 @@ public class ShopTest {
         open(null);
         assertEquals(Config.getH5URL(), lastUrl());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         ShadowWebView shadow = shadowOf(webView);
         shadow.getWebChromeClient().onReceivedTitle(webView, "爱心商城");
         shadow.getWebViewClient().onPageFinished(webView, Config.getH5URL());
