@@ -44,7 +44,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class GLWebViewActivity extends AppCompatActivity implements View.OnClickListener{
 
@@ -64,19 +63,18 @@ public class GLWebViewActivity extends AppCompatActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webviewgl);
         ScreenUtils.statusBarColor(this, "#ea615d");
-        int status_bar_height = getStatusBarHeight(this);
-        View view = (View) findViewById(R.id.noview);
+        View view = findViewById(R.id.noview);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.height = status_bar_height;
+        layoutParams.height = getStatusBarHeight(this);
         view.setLayoutParams(layoutParams);
         EventBus.getDefault().register(this);
         myLocationListener=new MyLocationListener();
         GeileSdk.getInstance().getBaiduLocation().registerLocationListener(myLocationListener);
 
-        webView = (BridgeWebView) findViewById(R.id.webView_bindCord);
-        ivBack = (ImageView) findViewById(R.id.iv_web_back);
-        iv_web_backxx = (ImageView) findViewById(R.id.iv_web_backxx);
-        tvTitle = (TextView) findViewById(R.id.tv_web_title);
+        webView = findViewById(R.id.webView_bindCord);
+        ivBack = findViewById(R.id.iv_web_back);
+        iv_web_backxx = findViewById(R.id.iv_web_backxx);
+        tvTitle = findViewById(R.id.tv_web_title);
         ivBack.setOnClickListener(this);
         iv_web_backxx.setOnClickListener(this);
         WebView.setWebContentsDebuggingEnabled(false);
@@ -84,8 +82,7 @@ public class GLWebViewActivity extends AppCompatActivity implements View.OnClick
         settings.setTextZoom(100);
         settings.setJavaScriptEnabled(true);
 
-        JavaScripObj javaScripObj = new JavaScripObj(this,webView);
-        webView.addJavascriptInterface(javaScripObj, "gl");
+        webView.addJavascriptInterface(new JavaScripObj(this,webView), "gl");
 
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowUniversalAccessFromFileURLs(false);
@@ -115,7 +112,7 @@ public class GLWebViewActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        MyWebViewClient mywebViewcilent = new MyWebViewClient(webView) {
+        webView.setWebViewClient(new MyWebViewClient(webView) {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 Log.i("test", "onPageStarted:" + url);
@@ -127,8 +124,7 @@ public class GLWebViewActivity extends AppCompatActivity implements View.OnClick
                 super.onPageFinished(view, url);
                 dismissProgressDialog();
             }
-        };
-        webView.setWebViewClient(mywebViewcilent);
+        });
 
         bridGeRegister=new BridGeRegister();
         bridGeRegister.register(this,webView);
@@ -291,11 +287,9 @@ public class GLWebViewActivity extends AppCompatActivity implements View.OnClick
     public void regiserEven(RegisterEven messageEvent) {
         try {
             if(messageEvent.wxPay){
-                JSONObject jsonObject = JSONManager.create(1).getJson();
-                bridGeRegister.WxPayCallBack.onCallBack(jsonObject.toString());
+                bridGeRegister.WxPayCallBack.onCallBack(JSONManager.create(1).getJson().toString());
             }else{
-                JSONObject jsonObject = JSONManager.create(2).getJson();
-                bridGeRegister.WxPayCallBack.onCallBack(jsonObject.toString());
+                bridGeRegister.WxPayCallBack.onCallBack(JSONManager.create(2).getJson().toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();
