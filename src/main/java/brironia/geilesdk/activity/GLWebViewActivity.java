@@ -344,17 +344,17 @@ public class GLWebViewActivity extends AppCompatActivity implements View.OnClick
 
 
     public void showPermissions(){
-        int int_netACCESS_NETWORK_STATE = ActivityCompat.checkSelfPermission(GLWebViewActivity.this, permission.INTERNET);
-        int ACCESS_NETWORK_STATE = ActivityCompat.checkSelfPermission(GLWebViewActivity.this, permission.ACCESS_COARSE_LOCATION);
+        int INTERNET = ActivityCompat.checkSelfPermission(GLWebViewActivity.this, permission.INTERNET);
+        int ACCESS_COARSE_LOCATION = ActivityCompat.checkSelfPermission(GLWebViewActivity.this, permission.ACCESS_COARSE_LOCATION);
         int ACCESS_FINE_LOCATION = ActivityCompat.checkSelfPermission(GLWebViewActivity.this, permission.ACCESS_FINE_LOCATION);
-        int READ_NETWORK_STATE = ActivityCompat.checkSelfPermission(GLWebViewActivity.this, permission.ACCESS_NETWORK_STATE);
+        int ACCESS_NETWORK_STATE = ActivityCompat.checkSelfPermission(GLWebViewActivity.this, permission.ACCESS_NETWORK_STATE);
 
         int WAKE_LOCK= ActivityCompat.checkSelfPermission(GLWebViewActivity.this, permission.WAKE_LOCK);
         int CHANGE_NETWORK_STATE= ActivityCompat.checkSelfPermission(GLWebViewActivity.this, permission.CHANGE_NETWORK_STATE);
-        if (int_netACCESS_NETWORK_STATE!= PackageManager.PERMISSION_GRANTED||
-                ACCESS_NETWORK_STATE!=PackageManager.PERMISSION_GRANTED||
+        if (INTERNET!= PackageManager.PERMISSION_GRANTED||
+                ACCESS_COARSE_LOCATION!=PackageManager.PERMISSION_GRANTED||
                 ACCESS_FINE_LOCATION!=PackageManager.PERMISSION_GRANTED||
-                READ_NETWORK_STATE!=PackageManager.PERMISSION_GRANTED||
+                ACCESS_NETWORK_STATE!=PackageManager.PERMISSION_GRANTED||
                 WAKE_LOCK!=PackageManager.PERMISSION_GRANTED||
                 CHANGE_NETWORK_STATE!=PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(GLWebViewActivity.this, new String[]{
