@@ -90,14 +90,10 @@ public class MyTxDetailActivity extends AbsActivity {
                         // that entry's JSON. Every other case, including a parse error, falls
                         // through to the failure screen with the server message.
                         if (code == 0 && info.length > 0) {
-                            String string = info[0];
                             try {
-                                JSONObject jsonObject = new JSONObject(string);
-                                int result = jsonObject.getInt("result");
-                                if (result == 1){
+                                if (new JSONObject(info[0]).getInt("result") == 1){
                                     //成功
-                                    Intent intent = new Intent(mContext,MyTxSuccessActivity.class);
-                                    startActivity(intent);
+                                    startActivity(new Intent(mContext,MyTxSuccessActivity.class));
                                     // Finishing here means Back from the result screen skips this
                                     // form.
                                     finish();
@@ -214,8 +210,7 @@ public class MyTxDetailActivity extends AbsActivity {
                 // isBindWx is only updated when ret is 200. The unbind button is only ever shown
                 // here, never hidden.
                 if (jo.getInt("ret")==200){
-                    String data = jo.getString("data");
-                    JSONObject jsonO = new JSONObject(data);
+                    JSONObject jsonO = new JSONObject(jo.getString("data"));
                     Log.e("bindWx","绑定状态:"+jsonO.getBoolean("is_bind"));
                     isBindWx = jsonO.getBoolean("is_bind");
                     runOnUiThread(new Runnable() {
